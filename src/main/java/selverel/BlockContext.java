@@ -1,0 +1,8 @@
+package selverel;
+
+/**
+ * Resolves a reference to the block it currently names.
+ */
+interface BlockContext
+{	Block deref(BlockRef ref);
+}
