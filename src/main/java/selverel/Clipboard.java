@@ -35,13 +35,15 @@ public class Clipboard extends JComponent
 		_listeners.remove(listener);
 	}
 	/**
-	 * Listeners are kept but not notified here; replacing contents leaves them unaware.
+	 * Listeners are told whenever the contents are replaced.
 	 */
 	public void setContents(SubGraph subgraph)
 	{
 		if (_contents != subgraph)
 		{
 			_contents = subgraph;
+			for (ClipboardListener listener : _listeners)
+				listener.clipboardUpdated();
 		}
 	}
 	public SubGraph getContents()

@@ -60,7 +60,7 @@ public class Model {
    * NoSuchElementException.
    */
   public void undo() {
-    // Any new edit made through setGraph(g, true) leaves the redo stack as it is.
+    // Any new edit made through setGraph(g, true) empties the redo stack.
     _redoQueue.addFirst(_g);
     _g = _undoQueue.removeFirst();
     update();
@@ -72,14 +72,18 @@ public class Model {
     update();
   }
 
+  /**
+   * Listeners are called from a copy of the list, since a view that closes itself on an update
+   * removes its listeners meanwhile.
+   */
   private void update() {
-    for (ModelUpdateListener listener : _modelListeners) {
+    for (ModelUpdateListener listener : new LinkedList<ModelUpdateListener>(_modelListeners)) {
       listener.modelUpdated();
     }
   }
  
   private void update(Block b) {
-    for (ModelUpdateListener listener : _modelListeners) {
+    for (ModelUpdateListener listener : new LinkedList<ModelUpdateListener>(_modelListeners)) {
       listener.modelUpdated(b);
     }
   }
@@ -117,6 +121,7 @@ public class Model {
     _g = g;
     if (addToUndo) { 
       _undoQueue.addFirst(oldG);
+      _redoQueue.clear();
     }
   }
 
@@ -258,7 +263,7 @@ public class Model {
   private boolean addEnabled(BlockRef parentRef, int index, BlockIdentifier bi, 
 			     boolean isInsertion) {
     Block parent = deref(parentRef);
-    BlockIdentifierSeq bis = parent.getChildren().toBlockIdentifierSequence(getGraph());
+    BlockIdentifierSequence bis = parent.getChildren().toBlockIdentifierSequence(getGraph());
     return parent.getGrammar().isAddable(bis, index, bi, isInsertion);
   }
 
@@ -357,7 +362,7 @@ public class Model {
     if (GrammarToken.TRACER.equals(parent.getToken())) { 
       return false;
     } else { 
-      BlockIdentifierSeq bis = parent.getChildren().toBlockIdentifierSequence(getGraph());
+      BlockIdentifierSequence bis = parent.getChildren().toBlockIdentifierSequence(getGraph());
       return parent.getGrammar().deleteable(bis, index);
     }
   }
