@@ -2,6 +2,7 @@ package selverel;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.font.TextLayout;
 
 /**
  * Draws one child sequence inside a box that spans every column, with a guard label in a tag at
@@ -18,6 +19,8 @@ public abstract class LabeledBoxSeqRenderer extends BlockSeqRenderer
 	public static final int LABEL_GAP = 2;
 	// size of the cut corner of the label tag
 	public static final int TAG_CUT = 5;
+	// labels wider than this are wrapped over several lines
+	public static final int MAX_LABEL_WIDTH = 240;
 
 	private final boolean				_labelAbove;
 	private final int					_contentIndex;
@@ -72,7 +75,12 @@ public abstract class LabeledBoxSeqRenderer extends BlockSeqRenderer
 		_guardText = getGuardText();
 		if (_guardText == null || _guardText.length() == 0)
 			_guardText = " ";
-		_labelSize = new StringWrapDrawer(_guardText).getSize();
+		// One line unless the text is wider than MAX_LABEL_WIDTH; the extra pixels keep the line
+		// from wrapping when it is drawn with a slightly different font context.
+		float advance = new TextLayout(_guardText, Environment.instance().getDefaultFont(),
+				Environment.instance().getCompatibleFontRenderContext()).getAdvance();
+		int wrapWidth = Math.min((int)Math.ceil(advance) + 2, MAX_LABEL_WIDTH);
+		_labelSize = new StringWrapDrawer(_guardText, wrapWidth).getSize();
 		_contentHeight = _content.getHeight();
 		setLeftExtension(_content.getLeftExtension() + BOX_MARGIN);
 		setRightExtension(_content.getRightExtension() + BOX_MARGIN);
