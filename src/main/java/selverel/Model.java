@@ -438,13 +438,15 @@ public class Model {
     // Child 1 of the project root is the block that holds scenarios; new scenarios are added at
     // its end.
     Block intentionsBlock = deref(_projectRoot.getChildRef(1));
+    // Listeners are told of the block as it was, the one their renderers were built for.
+    Block oldIntentionsBlock = intentionsBlock;
     newScenario = newScenario.setParent(intentionsBlock);
     intentionsBlock = intentionsBlock.
       insertChild(intentionsBlock.getChildCount(),newScenario);
     // Passing true records this change as one undo entry.
     updateAll(BlockSet.EMPTY.add(newScenario).
 	      add(newTracer).add(method).add(intentionsBlock),true);
-    update(intentionsBlock);
+    update(oldIntentionsBlock);
     _g.verify();
     return newScenario;
   }

@@ -135,6 +135,16 @@ class Driver {
      * the text (or none) and the button with the given label.
      */
     static void answer(Runnable action, String text, String button) {
+        answer(action, dialog -> {
+            if (text != null) {
+                find(dialog, JTextField.class, c -> true).setText(text);
+            }
+            find(dialog, AbstractButton.class, b -> button.equals(b.getText())).doClick();
+        });
+    }
+
+    /** Runs the action, which opens a modal dialog on this thread, and meanwhile has the user act on it. */
+    static void answer(Runnable action, java.util.function.Consumer<Dialog> user) {
         Thread t = new Thread(() -> {
             try {
                 Dialog d = null;
@@ -147,12 +157,7 @@ class Driver {
                     }
                 }
                 Dialog dialog = d;
-                SwingUtilities.invokeAndWait(() -> {
-                    if (text != null) {
-                        find(dialog, JTextField.class, c -> true).setText(text);
-                    }
-                    find(dialog, AbstractButton.class, b -> button.equals(b.getText())).doClick();
-                });
+                SwingUtilities.invokeAndWait(() -> user.accept(dialog));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
