@@ -168,7 +168,7 @@ public class MainFrame extends JFrame {
 		_selverel.openModel(g, key);
 	}
 
-	private void newProject() {
+	void newProject() {
 		closeAllViews();
 		_selverel.clearMaps();
 		_selverel.newModel();
