@@ -49,32 +49,13 @@ public abstract class LabeledBoxSeqRenderer extends BlockSeqRenderer
 	 */
 	protected abstract String getGuardText();
 
-	public boolean isLabelAbove()
-	{
-		return _labelAbove;
-	}
-	public int getContentIndex()
-	{
-		return _contentIndex;
-	}
-	/**
-	 * The content renderer; NULL when the block has no child at the content index.
-	 */
-	protected BlockSeqRenderer getContentSeqRenderer()
-	{
-		if (getBlock().getChildCount() > _contentIndex)
-			return getChildSeqRenderer(_contentIndex);
-		return BlockSeqRenderer.NULL;
-	}
 	/**
 	 * Only measures: the box edges depend on getLeft/getRight, which are known in render only.
 	 */
 	public void init()
 	{
-		_content = getContentSeqRenderer();
+		_content = getChildSeqRenderer(_contentIndex);
 		_guardText = getGuardText();
-		if (_guardText == null || _guardText.length() == 0)
-			_guardText = " ";
 		// One line unless the text is wider than MAX_LABEL_WIDTH; the extra pixels keep the line
 		// from wrapping when it is drawn with a slightly different font context.
 		float advance = new TextLayout(_guardText, Environment.instance().getDefaultFont(),

@@ -16,10 +16,6 @@ public class LoopSeqRenderer extends LabeledBoxSeqRenderer
 		super(context, tracer, isWhile, isWhile ? 1 : 0);
 		_isWhile = isWhile;
 	}
-	public boolean isWhile()
-	{
-		return _isWhile;
-	}
 	protected String getGuardText()
 	{
 		Block provider = getContext().getProvider(getBlock());

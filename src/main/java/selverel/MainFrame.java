@@ -5,9 +5,6 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
-import java.awt.MouseInfo;
-import java.awt.Point;
-import java.awt.PointerInfo;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -53,7 +50,7 @@ public class MainFrame extends JFrame {
 	 */
 	LinkedHashMap<Integer,JComponent> _keyToContents = new LinkedHashMap<Integer,JComponent>();
 	/**
-	 * Contents of the view the mouse pointer was last over, or null.
+	 * Contents of the view under the mouse pointer, or else of the last one it was over, or null.
 	 */
 	Component _lastContents;
 	JFileChooser _chooser;
@@ -62,7 +59,7 @@ public class MainFrame extends JFrame {
 	 * Must not call back into selverel: its maps do not exist yet while this frame is built.
 	 */
 	public MainFrame(Selverel selverel) {
-		super("Selverel");
+		super("Structured Editor");
 		_selverel = selverel;
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setSize(1100, 750);
@@ -114,7 +111,6 @@ public class MainFrame extends JFrame {
 		_tabs.addTab(title, contents);
 		int index = _tabs.indexOfComponent(contents);
 		_tabs.setTabComponentAt(index, buildTabComponent(title, key));
-		_tabs.setToolTipTextAt(index, title);
 		_tabs.setSelectedIndex(index);
 	}
 
@@ -154,14 +150,14 @@ public class MainFrame extends JFrame {
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
 			Object o = in.readObject();
 			if (!(o instanceof Graph)) {
-				throw new IOException("Not a Selverel project: " + f);
+				throw new IOException("Not a saved project: " + f);
 			}
 			g = (Graph) o;
 			key = in.readInt();
 		}
 		Block root = g.deref(key);
 		if (root == null || !GrammarToken.PROJECT.equals(root.getToken())) {
-			throw new IOException("Not a Selverel project: " + f);
+			throw new IOException("Not a saved project: " + f);
 		}
 		closeAllViews();
 		_selverel.clearMaps();
@@ -250,7 +246,7 @@ public class MainFrame extends JFrame {
 	}
 
 	private void showError(String message, Exception ex) {
-		JOptionPane.showMessageDialog(this, message + ":\n" + ex, "Selverel", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(this, message + ":\n" + ex, "Error", JOptionPane.ERROR_MESSAGE);
 	}
 
 	/**
@@ -268,11 +264,8 @@ public class MainFrame extends JFrame {
 		if (event == null) {
 			return false;
 		}
-		Component target = contentsUnderPointer();
-		if (target == null && _lastContents != null && _lastContents.isShowing()) {
-			target = _lastContents;
-		}
-		if (target == null) {
+		Component target = _lastContents;
+		if (target == null || !target.isShowing()) {
 			return false;
 		}
 		if (_projectWrapper != null && target == _projectWrapper.getContents()) {
@@ -291,26 +284,6 @@ public class MainFrame extends JFrame {
 
 	private static Window windowOf(Component c) {
 		return (c instanceof Window) ? (Window) c : SwingUtilities.getWindowAncestor(c);
-	}
-
-	/**
-	 * The contents of the open view under the mouse pointer now, or null.
-	 */
-	private Component contentsUnderPointer() {
-		if (!getRootPane().isShowing()) {
-			return null;
-		}
-		PointerInfo info = MouseInfo.getPointerInfo();
-		if (info == null) {
-			return null;
-		}
-		Point p = info.getLocation();
-		SwingUtilities.convertPointFromScreen(p, getRootPane());
-		Component c = viewContentsOf(SwingUtilities.getDeepestComponentAt(getRootPane(), p.x, p.y));
-		if (c != null) {
-			_lastContents = c;
-		}
-		return c;
 	}
 
 	/**

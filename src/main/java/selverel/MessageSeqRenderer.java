@@ -42,18 +42,6 @@ public class MessageSeqRenderer extends BlockSeqRenderer
 	{
 		super(context, tracer);
 	}
-	public BlockRef getCallerRef()
-	{
-		return _caller;
-	}
-	public BlockRef getCalleeRef()
-	{
-		return _callee;
-	}
-	public boolean isSelfCall()
-	{
-		return _isSelfCall;
-	}
 	/**
 	 * Registers the caller's object and then the callee's, and keeps their lifelines far enough
 	 * apart for the label; render's getPos depends on it.
@@ -79,8 +67,6 @@ public class MessageSeqRenderer extends BlockSeqRenderer
 		ctx.addObject(_caller);
 		ctx.addObject(_callee);
 		_text = ctx.getDesc(signalRef);
-		if (_text == null || _text.length() == 0)
-			_text = " ";
 		_textDrawer = new StringDrawer(_text);
 		int textWidth = _textDrawer.getWidth();
 		int textHeight = _textDrawer.getHeight();

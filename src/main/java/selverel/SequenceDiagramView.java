@@ -216,6 +216,9 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
 	if ( GrammarToken.SCENARIO.equals(t) ) {
 	    result = new PassThroughSeqRenderer(this,b);
 	} else if ( GrammarToken.TRACER.equals(t) ) {
+	    // Brought in line with its provider first, as the tree view does, whichever view is laid
+	    // out first.
+	    b = ensureConsistencyWithProvider(b);
 	    t = deref(b.getProviderRef()).getToken();
 	    if ( GrammarToken.ACTION.equals(t) ) {
 		result = new CollapsedSeqRenderer(this,b);
