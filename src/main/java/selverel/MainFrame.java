@@ -90,7 +90,9 @@ public class MainFrame extends JFrame {
 		TreeViewWrapper old = _projectWrapper;
 		_projectView = ptv;
 		_projectWrapper = new TreeViewWrapper(ptv);
+		int divider = _split.getDividerLocation();
 		_split.setLeftComponent(_projectWrapper.getContents());
+		_split.setDividerLocation(divider);
 		if (old != null) {
 			if (_lastContents == old.getContents()) {
 				_lastContents = null;

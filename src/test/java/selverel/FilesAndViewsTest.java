@@ -27,7 +27,8 @@ public class FilesAndViewsTest {
     }
 
     String outline(Block b) {
-        StringBuilder s = new StringBuilder(b.getToken() + ":" + b.getDesc() + ":" + b.isExpanded() + "(");
+        StringBuilder s = new StringBuilder(b.getToken() + ":" + b.getDesc() + ":" + b.isExpanded() + ":"
+                + b.getChoice() + "(");
         for (int i = 0; i < b.getChildCount(); ++i) {
             s.append(outline(d.child(b, i)));
         }
@@ -45,12 +46,18 @@ public class FilesAndViewsTest {
         }
         Driver.edt(() -> {
             ActivityTreeView v = ActivityEditingTest.openMethod(d);
+            Driver.point(v, Driver.gap(d.child(v.getRoot(), 0), 1));
+            d.key(v.getKey(), EditingEvent.THREE);
+            Driver.point(v, Driver.selection(d.child(v.getRoot(), 0, 1), true));
+            d.key(v.getKey(), EditingEvent.CLICK);
             Block object = d.fresh(d.model().deref(v.getRoot().getParentRef()));
             Driver.point(d.project(), Driver.gap(object, 1));
             d.projectKey(EditingEvent.TWO);
             Driver.point(d.project(), Driver.selection(v.getRoot(), false));
             d.projectKey(EditingEvent.C);
+            Driver.paint(d.view(d.child(d.project().getRoot(), 1, 0).getKey()));
             String saved = outline(d.project().getRoot());
+            assertTrue(saved.contains("Parallel:Parallel:false"));
             int scenarioKey = d.child(d.project().getRoot(), 1, 0).getKey();
             try {
                 d.frame().save(file);
