@@ -54,6 +54,8 @@ public abstract class LabeledBoxSeqRenderer extends BlockSeqRenderer
 	 */
 	public void init()
 	{
+		// The box's own object has a column even when the content has none (an implicit default).
+		getSeqContext().addObject(getSeqContext().getEnclosingObjectRef(getBlock().getProviderRef()));
 		_content = getChildSeqRenderer(_contentIndex);
 		_guardText = getGuardText();
 		// One line unless the text is wider than MAX_LABEL_WIDTH; the extra pixels keep the line

@@ -75,7 +75,7 @@ class Driver {
 
     /** Lays the view out and paints it, as the window does, into an image. */
     static BufferedImage paint(BlockView v) {
-        v.setSize(v.getPreferredSize());
+        v.setSize(Math.max(1, v.getPreferredSize().width), Math.max(1, v.getPreferredSize().height));
         BufferedImage img = new BufferedImage(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
                 BufferedImage.TYPE_INT_RGB);
         v.paint(img.getGraphics());

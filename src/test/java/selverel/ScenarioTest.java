@@ -112,4 +112,22 @@ public class ScenarioTest {
         assertEquals(0, d.frame()._tabs.getTabCount());
         d.model().getGraph().verify();
     }
+
+    @Test(timeout = 60000)
+    public void anImplicitDefaultAloneKeepsItsObjectsColumn() {
+        Driver.edt(() -> {
+            ActivityTreeView activity = ActivityEditingTest.openMethod(d);
+            Driver.point(activity, Driver.selection(d.child(activity.getRoot(), 0, 0), false));
+            d.key(activity.getKey(), EditingEvent.SIX);
+            Driver.point(d.project(), Driver.selection(activity.getRoot(), false));
+            d.projectKey(EditingEvent.C);
+            ScenarioTreeView v = (ScenarioTreeView) d.view(d.child(d.project().getRoot(), 1, 0).getKey());
+            Driver.paint(v);
+            Driver.point(v, Driver.choice(d.child(v.getRoot(), 0, 0, 0), 1));
+            d.key(v.getKey(), EditingEvent.CLICK);
+            Driver.paint(v);
+            Driver.paint(v._diagram);
+            assertEquals(1, v._diagram._count);
+        });
+    }
 }
