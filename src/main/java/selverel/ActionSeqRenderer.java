@@ -66,7 +66,8 @@ public class ActionSeqRenderer extends SeqSeqRenderer
 		g.translate(0,_bodyTop);
 		super.render(g);
 		g.translate(0,-_bodyTop);
-		// Height grows on every render, so repeated renders keep enlarging the block.
+		// super.render has just set the height to the body's, so the label room and the bottom
+		// margin are added back on every render.
 		setHeight(getHeight()+_bodyTop+4);
 		int scopeLeft = getSeqContext().getLeft()-
 						getLeftExtension();

@@ -58,7 +58,7 @@ public class BlockIdentifierSequence {
      * Valid idx is 0..count()-1; removing index 1 from [a,x,b] gives [a,b].
      */
     public BlockIdentifierSequence remove(int idx) {
-        Block[] newSeq = new Block[count() - 1];
+        BlockIdentifier[] newSeq = new BlockIdentifier[count() - 1];
         System.arraycopy(_sequence, 0, newSeq, 0, idx);
         System.arraycopy(_sequence, idx + 1, newSeq, idx, count() - (idx + 1));
 		return new BlockIdentifierSequence(newSeq);

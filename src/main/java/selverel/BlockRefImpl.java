@@ -45,6 +45,13 @@ public class BlockRefImpl implements BlockRef {
         return false;
     }
 
+    /**
+     * Refs equal by key hash alike.
+     */
+    public int hashCode() {
+        return _ref;
+    }
+
     public String toString() {
         return "BlockRefImpl[" + _ref + "]";
     }

@@ -99,6 +99,7 @@ public abstract class BlockRenderer {
                 grimg.fillRect(0, 0, getWidth(), getHeight());
                 grimg.setColor(gr.getColor());
                 render(grimg);
+                grimg.dispose();
             }
             gr.drawImage(_rendering, 0, 0, ImageObservationBucket.INSTANCE);
         }

@@ -101,7 +101,7 @@ public class BlockTreeRendererDecisionChooser extends BlockRenderer {
         
         // The 10-pixel strip on the left, where the bracket is drawn, selects the whole decision
         // block.
-        if (x <= 10) { // hot spot is the fat line spanning the chooser
+        if (x < 10) { // hot spot is the fat line spanning the chooser
             HotSpot chooser = new SelectionHotSpot(b, new Point(0,0), new Size(10, getHeight()), ancestor, true);
             return chooser;
         }

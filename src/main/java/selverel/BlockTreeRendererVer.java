@@ -19,7 +19,7 @@ public class BlockTreeRendererVer extends BlockTreeRenderer {
 	public HotSpot focus(int x, int y, int ancestor) {        
         // Anything right of the handle, or below the block, goes to the children, shifted left by
         // the handle width.
-        if (x > getHandleWidth() || y > getHeight())
+        if (x >= getHandleWidth() || y > getHeight())
             return super.focus(x-getHandleWidth(), y, ancestor).incr(getHandleWidth(), 0);
 
         Block b = getBlock();

@@ -58,6 +58,7 @@ public final class Environment
 			fis.close();
 			fis = new FileInputStream("Fonts/ARIALNBI.TTF");
 			_emphasisFont = Font.createFont(Font.TRUETYPE_FONT, fis).deriveFont(14.0F);
+			fis.close();
 		} 
 		catch (Exception e) 
 		{

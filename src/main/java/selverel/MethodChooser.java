@@ -105,8 +105,8 @@ public class MethodChooser extends JDialog {
   }
 
   /**
-   * Rebuilds the method list for the newly selected object and selects its first entry, so an OK
-   * always has a method index to read.
+   * Rebuilds the method list for the newly selected object and selects its first entry, if it has
+   * one.
    */
   public void selectedObjectChanged() {
     BlockRefSeq methodRefSeq = 
@@ -119,8 +119,11 @@ public class MethodChooser extends JDialog {
     _methodList.setSelectedIndex(0);
   }
   
+  /**
+   * With no method selected, as for an object without methods, OK counts as Cancel.
+   */
   public void ok() {
-    _ok = true;
+    _ok = _methodList.getSelectedIndex() >= 0;
     dispose();
   }
 

@@ -49,11 +49,11 @@ public class ParallelRenderer extends BlockRenderer {
 			int height = behaviorRenderer.getHeight();
 			int seqCenterXTrans = xTrans + behaviorRenderer.getWidth()/2;
 			int seqBottomYTrans = yTrans + height;
-			// With a single child, lastRenderX stays 0 and the joining lines run from the child's
-			// center back to x = 0.
+			// With a single child, it is both the first and the last, so the joining lines are
+			// only a point at its center.
 			if (i == 0) 
 				firstRenderX = seqCenterXTrans;
-			else if (i == getChildCount() - 1) 
+			if (i == getChildCount() - 1) 
 				lastRenderX = seqCenterXTrans;
 			//draw incoming connectors
 			g.drawLine(seqCenterXTrans, 5 + 16, seqCenterXTrans, yTrans);

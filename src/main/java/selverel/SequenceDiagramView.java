@@ -147,14 +147,15 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
     }
 	
     /**
-     * Before the first paint, the size is estimated from the layout; after it, the measured size
-     * is used.
+     * Before the first paint, the size is estimated from a layout made now; after it, the measured
+     * size is used.
      */
     public Dimension getPreferredSize() {
 	if ( _initialized ) {
 	    return _dimensions;
  	} else {
 	    BlockSeqRenderer renderer = getSeqRenderer(getRoot());
+	    performHorLayout();
 	    return new Dimension(_right + _rightExt,renderer.getHeight() + 40);
 	}
     }

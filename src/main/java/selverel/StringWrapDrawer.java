@@ -113,9 +113,9 @@ public class StringWrapDrawer {
 	}
 	
 	public float getMinimumWidth() {
-		// Splitting on whitespace gives a leading empty word when the text starts with whitespace;
-		// words[0] always exists.
-		String[] words = _str.split("\\s+");
+		// Trimmed first, so a text that starts with whitespace has no leading empty word; a text of
+		// only whitespace leaves one empty word, which has no width.
+		String[] words = _str.trim().split("\\s+");
 		float maxWidth = computeWidth(words[0]);
 		for(int i=1; i < words.length; i++)  {
 			float width = computeWidth(words[i]);
@@ -129,6 +129,9 @@ public class StringWrapDrawer {
 	}
 	
 	float computeWidth(String str) {
+		if(str.length() == 0) {
+			return(0.0f);
+		}
 		Graphics2D g = Environment.instance().getCompatibleGraphics();
 		g.setFont(_font);
 		FontRenderContext frc = Environment.instance().getCompatibleFontRenderContext();

@@ -71,6 +71,11 @@ public class SubGraph {
 
             //each Block from the copy set is permuted
             Block oldb = deref(iter.getKey());
+            // A root still in the copy set, as the single-argument paste leaves them, goes in
+            // without a parent.
+            if (_roots.contains(oldb)) {
+                oldb = oldb.setParent(BlockRef.NULL);
+            }
             // Permuting rewrites this block's references so they point at their destination keys.
             Block newb = oldb.permute(_permutation);
 

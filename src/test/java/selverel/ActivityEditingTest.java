@@ -103,6 +103,13 @@ public class ActivityEditingTest {
         Driver.point(v, Driver.selection(d.fresh(only), false));
         Driver.answer(() -> d.key(key, EditingEvent.CLICK), "wait", "OK");
         assertEquals("wait", d.fresh(only).getDesc());
+        // a text that starts with a space, or is only a space, is measured and drawn too
+        Driver.point(v, Driver.selection(d.fresh(only), false));
+        Driver.answer(() -> d.key(key, EditingEvent.CLICK), " wait", "OK");
+        Driver.point(v, Driver.selection(d.fresh(only), false));
+        Driver.answer(() -> d.key(key, EditingEvent.CLICK), " ", "OK");
+        Driver.point(v, Driver.selection(d.fresh(only), false));
+        assertEquals(" ", d.fresh(only).getDesc());
         Driver.point(v, Driver.selection(d.fresh(parallel), true));
         d.key(key, EditingEvent.CLICK);
         assertFalse(d.fresh(parallel).isExpanded());

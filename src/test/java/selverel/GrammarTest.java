@@ -37,6 +37,7 @@ public class GrammarTest {
         }
         assertFalse(SEQUENCE.getGrammar().deleteable(one, 0));
         assertTrue(SEQUENCE.getGrammar().deleteable(seq(ACTION, SIGNAL), 0));
+        assertTrue(SEQUENCE.getGrammar().deleteable(new BlockIdentifierSequence(new BlockIdentifier[] { ACTION, SIGNAL }), 0));
 
         // a parallel keeps two tasks; a default branch only ends a decision, once
         assertFalse(PARALLEL.getGrammar().deleteable(seq(TASK, TASK), 0));

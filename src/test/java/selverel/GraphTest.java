@@ -50,6 +50,13 @@ public class GraphTest {
         assertNull(noMethod.deref(branchTracer.getKey()));
         assertArrayEquals(new int[0], noMethod.deref(object.getKey()).getChildren().toIntArr());
         assertNull(noMethod.deref(BlockRef.NULL));
+
+        // a pasted copy of the sequence stands without a parent; equal refs hash alike
+        Graph pasted = g.copy(BlockRefSeq.EMPTY.append(seq)).paste(Graph.EMPTY);
+        pasted.verify();
+        assertTrue(pasted.deref(seq.getKey()).getParentRef().isNull());
+        assertTrue(new java.util.HashSet<BlockRef>(java.util.Arrays.asList(new BlockRefImpl(seq.getKey())))
+                .contains(new BlockRefImpl(seq.getKey())));
     }
 
     @Test

@@ -39,6 +39,9 @@ public class ScenarioTest {
         Driver.point(d.project(), Driver.gap(objectB, 0));
         d.projectKey(EditingEvent.TWO);
         Block methodB = d.child(d.fresh(objectB), 0);
+        // object C without methods
+        Driver.point(d.project(), Driver.gap(d.fresh(objects), 2));
+        d.projectKey(EditingEvent.ONE);
 
         // C on the method creates a scenario and opens its view; Enter on it raises that view
         Block method = activity.getRoot();
@@ -80,8 +83,14 @@ public class ScenarioTest {
                 dialog -> Driver.find(dialog, AbstractButton.class, b -> "Cancel".equals(b.getText())).doClick());
         Block signalBlock = d.fresh(d.model().deref(signal.getProviderRef()));
         assertEquals(0, signalBlock.getChildCount());
+        // OK on an object without methods picks none, and changes nothing
         Driver.answer(() -> d.key(v.getKey(), EditingEvent.CLICK), dialog -> {
-            Driver.find(dialog, JList.class, l -> l.getModel().getSize() == 2).setSelectedIndex(1);
+            Driver.find(dialog, JList.class, l -> l.getModel().getSize() == 3).setSelectedIndex(2);
+            Driver.find(dialog, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+        });
+        assertEquals(0, d.fresh(signalBlock).getChildCount());
+        Driver.answer(() -> d.key(v.getKey(), EditingEvent.CLICK), dialog -> {
+            Driver.find(dialog, JList.class, l -> l.getModel().getSize() == 3).setSelectedIndex(1);
             Driver.find(dialog, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
         });
         signalBlock = d.fresh(signalBlock);
