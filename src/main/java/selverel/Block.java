@@ -108,8 +108,8 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	}
 	
 	/** Gets the parent of this block */
-	public Block getParent(Graph b)
-	{	return b.deref(getParentRef());
+	public Block getParent(Graph g)
+	{	return g.deref(getParentRef());
 	}
 	
 	/**	===== GET PARENT REF =====
@@ -126,8 +126,8 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	{	return (Block)subst(PARENT,parent);
 	}
 	
-	public Block getProvider(Graph b)
-	{	return b.deref(getProviderRef());
+	public Block getProvider(Graph g)
+	{	return g.deref(getProviderRef());
 	}
 	
 	/**	===== GET PROVIDER REF =====
@@ -154,8 +154,8 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	}
 	
 	/** Gets the ith child of the block */
-	public Block getChild(Graph b, int i)
-	{	return b.deref(getChildRef(i));
+	public Block getChild(Graph g, int i)
+	{	return g.deref(getChildRef(i));
 	}
 	
 	/** Determines whether a block is a child of this block */

@@ -128,10 +128,10 @@ public class BlockTreeRendererDecisionChooser extends BlockRenderer {
         int branch = getChoice();
         // Only the body of the chosen branch is visible, so only that body is hit-tested, with
         // coordinates taken relative to the body.
-        BlockRenderer guard = isDefault(branch) 
+        BlockRenderer body = isDefault(branch) 
                             ? getChildRenderer(branch).getChildRenderer(0)
                             : getChildRenderer(branch).getChildRenderer(1);
-        return guard.focus(x - _bodyLeft, y - _chooserSize.getHeight(), branch).incr(_bodyLeft, _chooserSize.getHeight());
+        return body.focus(x - _bodyLeft, y - _chooserSize.getHeight(), branch).incr(_bodyLeft, _chooserSize.getHeight());
     }
    
     @Override

@@ -19,8 +19,8 @@ public class BlockTreeRendererDoLoop extends BlockTreeRendererVer {
         g.setColor(Color.black);
         // The loop condition is child 1 and sits at the bottom; the "?" is centred in that strip.
         Size exprSize = getChildSize(1);
-        StringDrawer demo = new StringDrawer("?");
-        demo.draw(g, (getHandleWidth() - demo.getWidth()) / 2, getHeight() - (exprSize.getHeight() + demo.getHeight()) / 2);     
+        StringDrawer questionMark = new StringDrawer("?");
+        questionMark.draw(g, (getHandleWidth() - questionMark.getWidth()) / 2, getHeight() - (exprSize.getHeight() + questionMark.getHeight()) / 2);     
         
         int pad = LEFT_PAD + TICK_WIDTH + RIGHT_PAD;
         int offset = 5;

@@ -51,13 +51,13 @@ public class BlockTreeRendererVer extends BlockTreeRenderer {
             if (isDynamic())
                 nextTop += 10;
 
-            Size other = getChildSize(ii);
+            Size childSize = getChildSize(ii);
             // Each child gets a horizontal tick at its vertical middle; a vertical line then joins
             // the first tick to the last.
-            int handleTop = nextTop + other.getHeight()/2;
+            int handleTop = nextTop + childSize.getHeight()/2;
             int handleEnd = handleTop;
             g.drawLine(LEFT_PAD, handleTop, LEFT_PAD+TICK_WIDTH, handleEnd);
-            nextTop += other.getHeight();
+            nextTop += childSize.getHeight();
             if (ii == 0)
                 topMark = handleTop;
             handleY = handleTop;

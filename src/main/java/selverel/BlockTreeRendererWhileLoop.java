@@ -18,10 +18,10 @@ public class BlockTreeRendererWhileLoop extends BlockTreeRendererVer {
 	public void drawHandle(Graphics2D g) {
         g.setColor(Color.black);
         Size exprSize = getChildSize(0);
-        StringDrawer demo = new StringDrawer("?");
+        StringDrawer questionMark = new StringDrawer("?");
         // The condition is child 0 at the top; the "?" is centred in that strip and the oval fills
         // the space below it.
-        demo.draw(g, (getHandleWidth() - demo.getWidth()) / 2, (exprSize.getHeight() - demo.getHeight()) / 2);
+        questionMark.draw(g, (getHandleWidth() - questionMark.getWidth()) / 2, (exprSize.getHeight() - questionMark.getHeight()) / 2);
         
         int offset = exprSize.getHeight() + 5; 
         int pad = LEFT_PAD + TICK_WIDTH + RIGHT_PAD;

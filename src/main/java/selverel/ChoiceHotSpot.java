@@ -8,9 +8,9 @@ import java.awt.Point;
  */
 public class ChoiceHotSpot extends HotSpot
 {
-	public ChoiceHotSpot(Block fo, Point pt, Size sz, int inIndex)
+	public ChoiceHotSpot(Block focus, Point p, Size size, int index)
 	{
-		super(fo, pt, sz, inIndex);
+		super(focus, p, size, index);
 	}
 	public Color getColor()
 	{

@@ -23,8 +23,8 @@ public class CommandOperation extends Operation
 			Block focus = getHotSpot().getFocus();
 			if (GrammarToken.TRACER.equals(focus.getToken()))
 			{
-				Block other = getModel().deref(focus.getProviderRef());
-				return GrammarToken.SIGNAL.equals(other.getToken());
+				Block provider = getModel().deref(focus.getProviderRef());
+				return GrammarToken.SIGNAL.equals(provider.getToken());
 			}
 			else
 				return true;

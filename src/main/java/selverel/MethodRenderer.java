@@ -8,8 +8,8 @@ public class MethodRenderer extends BlockRenderer {
   public static final int DIAMETER = 20;
   public static final int INNER_DIAMETER = DIAMETER - 4;
 
-  public MethodRenderer(BlockRenderContext parent, Block block) {
-    super(parent, block);
+  public MethodRenderer(BlockRenderContext context, Block block) {
+    super(context, block);
   }
 
   protected Size computeSize() {

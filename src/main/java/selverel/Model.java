@@ -217,25 +217,25 @@ public class Model {
     // Returns early when there are children, so calling it again does not add a second child.
     if ( tracer.getChildCount() > 0 ) return tracer;
     _g.verify();
-    BlockRef siblignalTracerRef = prov.getChildRef(0);
-    Block siblignalTracer;
-    if (!(siblignalTracerRef.isNull())) {
+    BlockRef callTracerRef = prov.getChildRef(0);
+    Block method;
+    if (!(callTracerRef.isNull())) {
       //this signal call is not the first in its method
       //so get its sibling tracer
-      siblignalTracer = deref(deref(siblignalTracerRef).getProviderRef());
+      method = deref(deref(callTracerRef).getProviderRef());
     } else {
       //this is the first signal call in this method
       //so get the method in which it occurs
-      siblignalTracer = deref( (deref(getEnclosingObjectRef(prov))).getChildRef(0) );
+      method = deref( (deref(getEnclosingObjectRef(prov))).getChildRef(0) );
     }
-    Block siblignalTracerChild = deref(siblignalTracer.getChildRef(0));
+    Block methodSequence = deref(method.getChildRef(0));
     
     Block newChild = GrammarToken.TRACER.newBlockInstance().
-      setParent(tracer).setProvider(siblignalTracerChild);
-    siblignalTracerChild = siblignalTracerChild.addDependent(newChild);
+      setParent(tracer).setProvider(methodSequence);
+    methodSequence = methodSequence.addDependent(newChild);
     tracer = tracer.insertChild(0,newChild);
-    updateAll(BlockSet.EMPTY.add(newChild).add(siblignalTracer)
-	      .add(tracer).add(siblignalTracerChild));
+    updateAll(BlockSet.EMPTY.add(newChild).add(method)
+	      .add(tracer).add(methodSequence));
     _g.verify();
     return tracer;
   }
@@ -244,12 +244,8 @@ public class Model {
     updateAll(updated, false);
   }
 
-  /**
-   * The flag is passed straight through as addToUndo, so true records an undo entry, even though
-   * the name suggests the opposite.
-   */
-  public void updateAll(BlockSet updated, boolean ignore) {
-    setGraph(_g.updateBlocks(updated), ignore);
+  public void updateAll(BlockSet updated, boolean addToUndo) {
+    setGraph(_g.updateBlocks(updated), addToUndo);
   }
 
   public boolean addEnabled(HotSpot f, BlockIdentifier bi) {
@@ -437,16 +433,16 @@ public class Model {
     newScenario = newScenario.insertChild(0,newTracer);
     // Child 1 of the project root is the block that holds scenarios; new scenarios are added at
     // its end.
-    Block intentionsBlock = deref(_projectRoot.getChildRef(1));
+    Block scenariosBlock = deref(_projectRoot.getChildRef(1));
     // Listeners are told of the block as it was, the one their renderers were built for.
-    Block oldIntentionsBlock = intentionsBlock;
-    newScenario = newScenario.setParent(intentionsBlock);
-    intentionsBlock = intentionsBlock.
-      insertChild(intentionsBlock.getChildCount(),newScenario);
+    Block oldScenariosBlock = scenariosBlock;
+    newScenario = newScenario.setParent(scenariosBlock);
+    scenariosBlock = scenariosBlock.
+      insertChild(scenariosBlock.getChildCount(),newScenario);
     // Passing true records this change as one undo entry.
     updateAll(BlockSet.EMPTY.add(newScenario).
-	      add(newTracer).add(method).add(intentionsBlock),true);
-    update(oldIntentionsBlock);
+	      add(newTracer).add(method).add(scenariosBlock),true);
+    update(oldScenariosBlock);
     _g.verify();
     return newScenario;
   }

@@ -8,8 +8,8 @@ public class ParallelRenderer extends BlockRenderer {
 	public static final int BAR_LENGTH = 60;
 	public static final int BAR_THICKNESS = 5;
 
-	public ParallelRenderer(BlockRenderContext parent, Block block) {
-		super(parent, block);
+	public ParallelRenderer(BlockRenderContext context, Block block) {
+		super(context, block);
 	}
 
 	protected Size computeSize() {

@@ -8,8 +8,8 @@ import java.awt.Graphics2D;
  */
 public class PassThroughRenderer extends BlockRenderer {
 	
-	public PassThroughRenderer(BlockRenderContext parent, Block block) {
-		super(parent,block);
+	public PassThroughRenderer(BlockRenderContext context, Block block) {
+		super(context,block);
 	}
 	
 	protected Size computeSize() {

@@ -11,8 +11,8 @@ public class PassThroughSeqRenderer extends BlockSeqRenderer {
 
   private BlockSeqRenderer _chosenRenderer;
 
-  public PassThroughSeqRenderer(BlockSeqRenderContext parent, Block parentBlock) {
-    super(parent, parentBlock);
+  public PassThroughSeqRenderer(BlockSeqRenderContext context, Block block) {
+    super(context, block);
   }
 
   /**

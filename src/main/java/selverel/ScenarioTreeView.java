@@ -35,7 +35,7 @@ public class ScenarioTreeView extends TreeView {
 	_diagram.cleanup();
     }
 
-    public void modelUpdated(Block newRoot) {
+    public void modelUpdated(Block b) {
 	modelUpdated();
     }
     

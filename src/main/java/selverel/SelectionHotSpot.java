@@ -7,8 +7,8 @@ import java.awt.Point;
  * Hot spot that marks the current selection; it is always drawn in yellow.
  */
 public class SelectionHotSpot extends HotSpot {
-	public SelectionHotSpot(Block focus,Point p,Size size,int layer,boolean handleSelected) {
-		super(focus,p,size,layer);
+	public SelectionHotSpot(Block focus,Point p,Size size,int index,boolean handleSelected) {
+		super(focus,p,size,index);
 		setHandleSelected(handleSelected);
 	}
 

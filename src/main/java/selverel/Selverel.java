@@ -58,11 +58,11 @@ public class Selverel {
 		Model m = new Model(this);
 	}
 	
-	public void openModel(Graph g,int f) {
+	public void openModel(Graph g,int projectRootKey) {
 	    // Moves the key counter past the largest key in the loaded graph, so new blocks do not
 	    // reuse existing keys.
 	    RefCounter.jumpTo(g.getMaxKey());
-		Model m = new Model(this,g,f);
+		Model m = new Model(this,g,projectRootKey);
 		
 	}
 

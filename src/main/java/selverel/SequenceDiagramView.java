@@ -55,7 +55,7 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
 	super.cleanup();
     }
       
-    public void modelUpdated(Block newRoot) { modelUpdated(); }
+    public void modelUpdated(Block b) { modelUpdated(); }
     public void modelUpdated() { 
 	initializeVariables();
 	super.modelUpdated(); 

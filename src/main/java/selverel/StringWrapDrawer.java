@@ -249,8 +249,8 @@ public class StringWrapDrawer {
 			TextLayout nextLine = lbm.nextLayout(width);
 			// Each line is centred independently across the full box width.
 			float xPosition = (getWidth() - nextLine.getVisibleAdvance()) / 2.0f;
-			float leading = nextLine.getAscent();
-			yPosition += leading;
+			float ascent = nextLine.getAscent();
+			yPosition += ascent;
 			nextLine.draw(g, xPosition, yPosition);
 			yPosition += nextLine.getDescent() + nextLine.getLeading();
 		}

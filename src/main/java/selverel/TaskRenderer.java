@@ -7,8 +7,8 @@ import java.awt.Graphics2D;
  */
 public class TaskRenderer extends BlockRenderer {
 
-	public TaskRenderer(BlockRenderContext ctx, Block root) {
-		super(ctx, root);
+	public TaskRenderer(BlockRenderContext ctx, Block block) {
+		super(ctx, block);
 	}
 
 	/**

@@ -5,9 +5,9 @@ package selverel;
  */
 public class TaskSeqRenderer extends LabeledBoxSeqRenderer {
 
-	public TaskSeqRenderer(BlockSeqRenderContext ctx, Block root) {
+	public TaskSeqRenderer(BlockSeqRenderContext ctx, Block block) {
 		// The meanings of true and 0 are defined by LabeledBoxSeqRenderer.
-		super(ctx, root, true, 0);
+		super(ctx, block, true, 0);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import java.awt.Point;
 
 public class TerminalRenderer extends BlockRenderer {
 
-	public TerminalRenderer(BlockRenderContext ctx, Block root) {
-		super(ctx, root, true);
+	public TerminalRenderer(BlockRenderContext ctx, Block block) {
+		super(ctx, block, true);
 	}
 
 	protected void render(Graphics2D g) {
@@ -14,11 +14,11 @@ public class TerminalRenderer extends BlockRenderer {
 		StringWrapDrawer.drawString(g, getText(), (BoundingSize) getSize());
 	}
 
-	public HotSpot focus(int x, int y, int height) {
+	public HotSpot focus(int x, int y, int ancestor) {
 		// Any point within the box selects this whole block; coordinates are local to the
 		// renderer.
 		if (x < getWidth() && y < getHeight()) {
-			return new SelectionHotSpot(getBlock(), new Point(0, 0), getSize(), height, false);
+			return new SelectionHotSpot(getBlock(), new Point(0, 0), getSize(), ancestor, false);
 		}
 		return HotSpot.NULL;
 	}

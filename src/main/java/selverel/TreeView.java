@@ -148,21 +148,21 @@ public abstract class TreeView
 		}
 	}
 
-	public void doEdit(Block tk) {
+	public void doEdit(Block block) {
 
-		String title = tk.getToken().getDesc();
+		String title = block.getToken().getDesc();
 
 		String blockText =
 				(String) JOptionPane.showInputDialog(
-						this, title + " Text", tk.getDesc());
+						this, title + " Text", block.getDesc());
 
 		// Cancel, an empty entry or unchanged text leave the model untouched.
 		if (blockText == null ||
 				blockText.length() == 0 ||
-				blockText.equals(tk.getDesc())) {
+				blockText.equals(block.getDesc())) {
 			// do nothing
 		} else {
-			getModel().setDesc(tk, blockText);
+			getModel().setDesc(block, blockText);
 		}
 	}
 
@@ -186,10 +186,10 @@ public abstract class TreeView
 		}
 	}
 
-	public void modelUpdated(Block tk) {
+	public void modelUpdated(Block block) {
 		if (checkExists()) {
 			// Only this block's renderer is dropped; other cached renderers stay.
-			BlockRenderer rend = (BlockRenderer) _cache.remove(tk);
+			BlockRenderer rend = (BlockRenderer) _cache.remove(block);
 			if (rend != null) {
 				rend.invalidate();
 			}
