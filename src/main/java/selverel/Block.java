@@ -96,7 +96,7 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	*			setDesc(String)
 	*/
 	public Block setDesc(String desc)
-	{	return (Block)subst(DESC,desc);
+	{	return subst(DESC,desc);
 	}
 	
 	/** Clears the parent, provider, children and dependents of this block */
@@ -123,7 +123,7 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	*			setParent(BlockRef)
 	*/
 	public Block setParent(BlockRef parent)
-	{	return (Block)subst(PARENT,parent);
+	{	return subst(PARENT,parent);
 	}
 	
 	public Block getProvider(Graph g)
@@ -141,7 +141,7 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	*			setProvider(BlockRef)
 	*/
 	public Block setProvider(BlockRef ref)
-	{	return (Block)subst(PROVIDER,ref);
+	{	return subst(PROVIDER,ref);
 	}
 
 	/** Gets the number of children of the block */
@@ -174,7 +174,7 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	*			setChildren(BlockRefSeq)
 	*/
 	public Block setChildren(BlockRefSeq children)
-	{	return (Block)subst(CHILDREN,children);
+	{	return subst(CHILDREN,children);
 	}
 	
 	/**	===== SUBSTITUTE CHILD =====
@@ -220,7 +220,7 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	}
 	
 	Block setDependents(BlockRefSet newval)
-	{	return (Block)subst(DEPENDENTS,newval);
+	{	return subst(DEPENDENTS,newval);
 	}
 	
 	BlockRefSet getDependents()
@@ -245,7 +245,7 @@ public class Block implements Serializable, BlockIdentifier, BlockRef
 	*			setExpanded(boolean)
 	*/
 	public Block setExpanded(boolean isExpanded)
-	{	return (Block)subst(EXPANDED,new Boolean(isExpanded));
+	{	return subst(EXPANDED,new Boolean(isExpanded));
 	}
 
 	public boolean isExpanded()

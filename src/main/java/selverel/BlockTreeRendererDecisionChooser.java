@@ -102,8 +102,7 @@ public class BlockTreeRendererDecisionChooser extends BlockRenderer {
         // The 10-pixel strip on the left, where the bracket is drawn, selects the whole decision
         // block.
         if (x < 10) { // hot spot is the fat line spanning the chooser
-            HotSpot chooser = new SelectionHotSpot(b, new Point(0,0), new Size(10, getHeight()), ancestor, true);
-            return chooser;
+            return new SelectionHotSpot(b, new Point(0,0), new Size(10, getHeight()), ancestor, true);
         }
         
         if (y < _chooserSize.getHeight()) { // hot spot is on chooser
@@ -142,8 +141,7 @@ public class BlockTreeRendererDecisionChooser extends BlockRenderer {
             _guardSizes = new Size[2];
             _guardSizes[0] = getChildRenderer(0).getChildRenderer(0).getSize();
             
-            BoundingSize defaultSize = (new StringWrapDrawer("Default")).getSize();
-            _guardSizes[1] = defaultSize;
+            _guardSizes[1] = (new StringWrapDrawer("Default")).getSize();
             
             // In that case choice 1 is the synthetic default, which has no body, so its body size
             // is zero.

@@ -55,8 +55,7 @@ public class BlockTreeRendererVer extends BlockTreeRenderer {
             // Each child gets a horizontal tick at its vertical middle; a vertical line then joins
             // the first tick to the last.
             int handleTop = nextTop + childSize.getHeight()/2;
-            int handleEnd = handleTop;
-            g.drawLine(LEFT_PAD, handleTop, LEFT_PAD+TICK_WIDTH, handleEnd);
+            g.drawLine(LEFT_PAD, handleTop, LEFT_PAD+TICK_WIDTH, handleTop);
             nextTop += childSize.getHeight();
             if (ii == 0)
                 topMark = handleTop;

@@ -47,7 +47,6 @@ public class DecisionRenderer extends BlockRenderer
 	{
 		g.setColor(Color.black);
 		int midx = getWidth()/2;
-		int dwidth = 8; // half the diamond width
 		drawDiamond(g, midx, 0); 
 		g.drawLine(midx, 16, midx, 32);
 		// The bottom diamond sits 16 above the bottom edge, and the arrow enters it from above.

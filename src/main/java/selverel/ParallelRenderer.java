@@ -66,7 +66,7 @@ public class ParallelRenderer extends BlockRenderer {
 			g.translate(-xTrans, -yTrans);
 			int sepDist = 16;
 			xTrans += behaviorRenderer.getWidth() + sepDist;
-		};
+		}
 		//complete drawn parallel form.
 		g.drawLine(firstRenderX, 5 + 16, lastRenderX, 5 + 16);
 		g.drawLine(firstRenderX, getHeight() - 21, lastRenderX, getHeight() - 21);	

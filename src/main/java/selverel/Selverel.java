@@ -50,20 +50,19 @@ public class Selverel {
 	}
 
 	public void editingEventForView(int key,EditingEvent editingEvent) {
-	    View view = (View)_keyToView.get(key);
+	    View view = _keyToView.get(key);
 	    view.performOperation(editingEvent);
 	}
 	
 	public void newModel() {
-		Model m = new Model(this);
+		new Model(this);
 	}
 	
 	public void openModel(Graph g,int projectRootKey) {
 	    // Moves the key counter past the largest key in the loaded graph, so new blocks do not
 	    // reuse existing keys.
 	    RefCounter.jumpTo(g.getMaxKey());
-		Model m = new Model(this,g,projectRootKey);
-		
+		new Model(this,g,projectRootKey);
 	}
 
 	public void closeView(int key) {

@@ -74,7 +74,7 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
 	    // An order 0 constraint makes the object's column at least _distance wide.
 	    if ( c._order == 0 ) {
 		index = _keyToIndex.get(c._key1);
-		if ( ((Integer)_minWidths.get(index)).intValue() < c._distance ) {
+		if ( _minWidths.get(index).intValue() < c._distance ) {
 		    _minWidths.set(index,new Integer(c._distance));
 		}
 	    } else if ( needDistances ) {
@@ -110,19 +110,19 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
 	_rightExt = root.getRightExtension();
 	// The first lifeline sits half its column width in from the left extension; the others follow
 	// at the computed distances.
-	int pos = _leftExt + ((Integer)_minWidths.get(0)).intValue() / 2;
+	int pos = _leftExt + _minWidths.get(0).intValue() / 2;
 	_positions = new int[_count];
 	_positions[0] = pos;
 	for ( int i = 0 ; i < _distances.length ; ++i ) {
 	    pos += _distances[i];
 	    _positions[i+1] = pos;
 	}
-	_right = pos + ((Integer)_minWidths.get(_count-1)).intValue() / 2;
+	_right = pos + _minWidths.get(_count-1).intValue() / 2;
     }
 
     void initializeDistances() {
 	int totalWidth = 0;
-	for ( int i = 0 ; i < _count ; ++i ) totalWidth += ((Integer)_minWidths.get(i)).intValue();
+	for ( int i = 0 ; i < _count ; ++i ) totalWidth += _minWidths.get(i).intValue();
 	// Spreads any shortfall against the requested width over the columns, giving one extra unit to
 	// the first rem of them. For example, 10 over 3 columns adds 4, 3, 3.
 	if ( totalWidth < _requestedWidth ) {
@@ -131,14 +131,14 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
 	    int rem = diff - base * _count;
 	    for ( int i = 0 ; i < _count ; ++i ) {
 		int val = base + ( i < rem ? 1 : 0 );
-		int cur = ((Integer)_minWidths.get(i)).intValue();
+		int cur = _minWidths.get(i).intValue();
 		_minWidths.set(i,new Integer(cur+val));
 	    }
 	}
 	_distances = new int[_count-1];
         for ( int i = 0 ; i < _distances.length ; ++i ) {
-	    _distances[i] = ((Integer)_minWidths.get(i)).intValue();
-	    _distances[i] += ((Integer)_minWidths.get(i+1)).intValue();
+	    _distances[i] = _minWidths.get(i).intValue();
+	    _distances[i] += _minWidths.get(i+1).intValue();
 	    // The distance between two neighbours is half the sum of their widths plus a 10 unit gap.
 	    // For example, widths 40 and 60 give 60.
 	    _distances[i] = _distances[i]/2;
@@ -163,7 +163,7 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
     protected void paintComponent(Graphics g) {	
  	super.paintComponent(g);
 	if ( !_initialized ) {
-	    BlockSeqRenderer renderer = getSeqRenderer(getRoot());	  
+	    getSeqRenderer(getRoot());
 	    // The layout runs on the first paint, once the renderers have registered all objects and
 	    // constraints.
 	    performHorLayout();
@@ -286,7 +286,7 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
     }
  
     public int getObjectPosition(BlockRef ref) {
-	return _positions[((Integer)_keyToIndex.get(ref.getKey())).intValue()];
+	return _positions[_keyToIndex.get(ref.getKey()).intValue()];
     }
 
     /**
@@ -308,8 +308,8 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
     }	
 
     public void addConstraint(BlockRef ref1,BlockRef ref2,int minDistance) {
-	int pos1 = ((Integer)_keyToIndex.get(ref1.getKey())).intValue();
- 	int pos2 = ((Integer)_keyToIndex.get(ref2.getKey())).intValue();
+	int pos1 = _keyToIndex.get(ref1.getKey()).intValue();
+ 	int pos2 = _keyToIndex.get(ref2.getKey()).intValue();
 	_constraints.add(new Constraint(Math.abs(pos1-pos2),minDistance,ref1.getKey(),ref2.getKey()));
     }
 
@@ -322,7 +322,7 @@ public class SequenceDiagramView extends BlockView implements BlockSeqRenderCont
     }
 
     public int getPos(BlockRef ref) {
-	return _positions[((Integer)_keyToIndex.get(ref.getKey())).intValue()];
+	return _positions[_keyToIndex.get(ref.getKey()).intValue()];
     }
     
     public BlockRef getEnclosingObjectRef(BlockRef ref) {

@@ -153,7 +153,7 @@ public abstract class TreeView
 		String title = block.getToken().getDesc();
 
 		String blockText =
-				(String) JOptionPane.showInputDialog(
+				JOptionPane.showInputDialog(
 						this, title + " Text", block.getDesc());
 
 		// Cancel, an empty entry or unchanged text leave the model untouched.
@@ -189,7 +189,7 @@ public abstract class TreeView
 	public void modelUpdated(Block block) {
 		if (checkExists()) {
 			// Only this block's renderer is dropped; other cached renderers stay.
-			BlockRenderer rend = (BlockRenderer) _cache.remove(block);
+			BlockRenderer rend = _cache.remove(block);
 			if (rend != null) {
 				rend.invalidate();
 			}
