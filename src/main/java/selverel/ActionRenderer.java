@@ -19,6 +19,6 @@ public class ActionRenderer extends TerminalRenderer
 	{	super.render(g);
 		// The outline is drawn after the terminal content so it sits on top, with 9-pixel rounded
 		// corners.
-		g.drawRoundRect(0,0,getWidth(),getHeight(),9,9);
+		g.drawRoundRect(0,0,getWidth(),getHeight(),ARC_WIDTH,ARC_WIDTH);
 	}
 }

@@ -59,7 +59,7 @@ public class ActionSeqRenderer extends SeqSeqRenderer
 				((getRightExtension()-_actionSize.getWidth())/2);
 		g.translate(x,_inset);
 		StringWrapDrawer.drawString(g,_actionText,_actionSize);
-		g.drawRoundRect(0,0,_actionSize.getWidth(),_actionSize.getHeight(),9,9);
+		g.drawRoundRect(0,0,_actionSize.getWidth(),_actionSize.getHeight(),ARC_WIDTH,ARC_WIDTH);
 		// Undo the label translation before applying the body offset, so both offsets are taken
 		// from the block origin.
 		g.translate(-x,-_inset);

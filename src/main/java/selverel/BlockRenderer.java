@@ -16,13 +16,13 @@ public abstract class BlockRenderer {
     public static final int DIAMOND_SIZE = 16;
 
     /* Vertical space */
-    public static final int VSPACE = 5 * 2;
+    public static final int VSPACE = 10;
 
     /* Vertical padding */
     public static final int VPAD = 4;
 
     /* Horizontal space */
-    public static final int HSPACE = 5 * 2;
+    public static final int HSPACE = 10;
 
     /* Horizontal padding */
     public static final int HPAD = 4;
@@ -43,7 +43,7 @@ public abstract class BlockRenderer {
     public static final int MIN_WIDTH = 20;
 
     /* Arc */
-    public static final int ARC_WIDTH = 3 * 3;
+    public static final int ARC_WIDTH = 9;
 
     private BlockRenderContext _context;
 

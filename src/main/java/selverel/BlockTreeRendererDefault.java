@@ -22,7 +22,7 @@ public class BlockTreeRendererDefault extends BlockTreeRendererVer {
         // "T" is only measured, to place the arrow at the vertical middle of a line of text 10
         // pixels down.
         StringDrawer arrowbody = new StringDrawer("T");
-        ArrowHead arrowhead = new ArrowHead(12, 0.0);
+        ArrowHead arrowhead = new ArrowHead(ARROW_LENGTH, 0.0);
         // Centres the arrowhead horizontally in the handle; head_x is the tip on the right side.
         int leftPad = (HANDLE_WIDTH - arrowhead.getLength()) / 2;
         int head_x = HANDLE_WIDTH - leftPad;

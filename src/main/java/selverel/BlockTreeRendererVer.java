@@ -49,7 +49,7 @@ public class BlockTreeRendererVer extends BlockTreeRenderer {
         int nextTop = 0;
         for (int ii=0; ii < getBlock().getChildCount(); ii++) {
             if (isDynamic())
-                nextTop += 10;
+                nextTop += VSPACE;
 
             Size childSize = getChildSize(ii);
             // Each child gets a horizontal tick at its vertical middle; a vertical line then joins

@@ -41,9 +41,9 @@ public class CollapsedSeqRenderer extends BlockSeqRenderer
 		g.setColor(Color.white);
 		int boxX = getSeqContext().getPos(_obj) - _textBoxSize.getWidth()/2;
 		g.translate(boxX, 4);
-		g.fillRoundRect(0, 0, _textBoxSize.getWidth(), _textBoxSize.getHeight(), 9, 9);
+		g.fillRoundRect(0, 0, _textBoxSize.getWidth(), _textBoxSize.getHeight(), ARC_WIDTH, ARC_WIDTH);
 		g.setColor(origc);
-		g.drawRoundRect(0, 0, _textBoxSize.getWidth(), _textBoxSize.getHeight(), 9, 9);
+		g.drawRoundRect(0, 0, _textBoxSize.getWidth(), _textBoxSize.getHeight(), ARC_WIDTH, ARC_WIDTH);
 		StringWrapDrawer.drawString(g, _text, _textBoxSize);
 		g.translate(-boxX, -4);
 	}

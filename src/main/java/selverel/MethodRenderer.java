@@ -45,7 +45,7 @@ public class MethodRenderer extends BlockRenderer {
     // sequence.
     g.drawOval(centerX - (DIAMETER/2), bottomSeqHeight + 16, DIAMETER, DIAMETER);
     g.fillOval(centerX - (DIAMETER/2) + 2, bottomSeqHeight + 16 + 2, 
-               DIAMETER - 4, DIAMETER - 4);
+               INNER_DIAMETER, INNER_DIAMETER);
 
     // The child is drawn in coordinates whose origin is the top of the sequence, and the shift is
     // undone right afterwards.

@@ -30,11 +30,11 @@ public class ParallelRenderer extends BlockRenderer {
 	protected void render(Graphics2D g) {
 		g.setColor(Color.black);
 		//paint top bar
-		g.fillRect((getWidth() - BAR_LENGTH)/2, 0, 60, BAR_THICKNESS);
+		g.fillRect((getWidth() - BAR_LENGTH)/2, 0, BAR_LENGTH, BAR_THICKNESS);
 		//paint bottom bar
-		g.fillRect((getWidth() - BAR_LENGTH)/2, getHeight() - 5, 60, BAR_THICKNESS);
+		g.fillRect((getWidth() - BAR_LENGTH)/2, getHeight() - BAR_THICKNESS, BAR_LENGTH, BAR_THICKNESS);
 		//paint connector to top bar	
-		g.drawLine(getWidth()/2, 5, getWidth()/2, 5 + 16);
+		g.drawLine(getWidth()/2, BAR_THICKNESS, getWidth()/2, BAR_THICKNESS + 16);
 		//paint connector to bottom bar
 		g.drawLine(getWidth()/2, getHeight() - 21, getWidth()/2, 
 			   getHeight() - 21 + 16);
@@ -56,7 +56,7 @@ public class ParallelRenderer extends BlockRenderer {
 			if (i == getChildCount() - 1) 
 				lastRenderX = seqCenterXTrans;
 			//draw incoming connectors
-			g.drawLine(seqCenterXTrans, 5 + 16, seqCenterXTrans, yTrans);
+			g.drawLine(seqCenterXTrans, BAR_THICKNESS + 16, seqCenterXTrans, yTrans);
 			ArrowHead.draw(g, -(Math.PI/2), seqCenterXTrans, yTrans);
 			//draw outgoing connectors
 			g.drawLine(seqCenterXTrans, seqBottomYTrans, seqCenterXTrans, getHeight() - 21);
@@ -68,7 +68,7 @@ public class ParallelRenderer extends BlockRenderer {
 			xTrans += behaviorRenderer.getWidth() + sepDist;
 		}
 		//complete drawn parallel form.
-		g.drawLine(firstRenderX, 5 + 16, lastRenderX, 5 + 16);
+		g.drawLine(firstRenderX, BAR_THICKNESS + 16, lastRenderX, BAR_THICKNESS + 16);
 		g.drawLine(firstRenderX, getHeight() - 21, lastRenderX, getHeight() - 21);	
 	}
 

@@ -9,8 +9,8 @@ public class SequenceRenderer extends BlockRenderer {
     }
 
     /**
-     * Children are stacked and centred horizontally with a 16 unit gap (165/10 in integer
-     * division); every child but the last gets a down arrow in the gap.
+     * Children are stacked and centred horizontally with a SPACING gap; every child but the last
+     * gets a down arrow in the gap.
      */
     protected void render(Graphics2D g) {
 	g.setColor(Color.black);
@@ -18,20 +18,20 @@ public class SequenceRenderer extends BlockRenderer {
 	    BlockRenderer renderer = getChildRenderer(i);
 	    double dx = (getWidth() - renderer.getWidth())/2.0;
 	    if ( i < getChildCount()-1 ) {
-		g.drawLine(getWidth()/2,renderer.getHeight(),getWidth()/2,renderer.getHeight()+165/10);
-		ArrowHead.draw(g,-Math.PI/2,getWidth()/2,renderer.getHeight()+165/10);
+		g.drawLine(getWidth()/2,renderer.getHeight(),getWidth()/2,renderer.getHeight()+SPACING);
+		ArrowHead.draw(g,-Math.PI/2,getWidth()/2,renderer.getHeight()+SPACING);
 	    }
 	    g.translate(dx,0);
 	    renderer.draw(g);
-	    g.translate(-dx,165/10 + renderer.getHeight());
+	    g.translate(-dx,SPACING + renderer.getHeight());
 	}
 	// Moves the origin back up to the top after the loop's downward shifts.
-	g.translate(0,-getHeight() - 165/10);
+	g.translate(0,-getHeight() - SPACING);
     }
 
     /**
      * Expects at least one child. The width is the widest child, and the height is all child
-     * heights plus one 16 unit gap between each pair.
+     * heights plus one SPACING gap between each pair.
      */
     protected Size computeSize() {
 	Size size = getChildSize(0);
@@ -41,7 +41,7 @@ public class SequenceRenderer extends BlockRenderer {
 	    size = getChildSize(i);
 	    int w = size.getWidth();
 	    if ( w > width ) width = w;
-	    height += size.getHeight() + 165/10;
+	    height += size.getHeight() + SPACING;
 	}
 	return new Size(width,height);
     }
