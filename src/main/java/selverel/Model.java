@@ -221,7 +221,7 @@ public class Model {
     Block method;
     if (!(callTracerRef.isNull())) {
       //this signal call is not the first in its method
-      //so get its sibling tracer
+      //so get the method its tracer calls
       method = deref(deref(callTracerRef).getProviderRef());
     } else {
       //this is the first signal call in this method

@@ -13,15 +13,15 @@ public class PredicateRenderer extends TerminalRenderer {
     }
 
     @Override
-    protected void render(final Graphics2D d) {
-        super.render(d);
-        d.drawLine(0, 0, 0, getHeight());
+    protected void render(final Graphics2D g) {
+        super.render(g);
+        g.drawLine(0, 0, 0, getHeight());
         // Each flange runs FLANGE_LEN pixels inward from a vertical edge, top and bottom.
-        d.drawLine(0, 0, FLANGE_LEN, 0);
-        d.drawLine(0, getHeight(), FLANGE_LEN, getHeight());
-        d.drawLine(getWidth(), 0, getWidth(), getHeight());
-        d.drawLine(getWidth(), 0, getWidth() - FLANGE_LEN, 0);
-        d.drawLine(getWidth(), getHeight(), getWidth() - FLANGE_LEN, getHeight());
+        g.drawLine(0, 0, FLANGE_LEN, 0);
+        g.drawLine(0, getHeight(), FLANGE_LEN, getHeight());
+        g.drawLine(getWidth(), 0, getWidth(), getHeight());
+        g.drawLine(getWidth(), 0, getWidth() - FLANGE_LEN, 0);
+        g.drawLine(getWidth(), getHeight(), getWidth() - FLANGE_LEN, getHeight());
     }
 
 }
